@@ -1,0 +1,32 @@
+// Stand-in for Minecraft's CraftingScreen: the crafting table menu (3×3 grid) with a recipe book button.
+package net.minecraft.client.gui.screens.inventory;
+
+import net.minecraft.client.gui.components.ImageButton;
+import net.minecraft.client.gui.screens.recipebook.RecipeBookComponent;
+import net.minecraft.client.gui.screens.recipebook.RecipeUpdateListener;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.inventory.CraftingMenu;
+
+public class CraftingScreen extends AbstractContainerScreen<CraftingMenu> implements RecipeUpdateListener {
+	private final RecipeBookComponent recipeBook = new RecipeBookComponent();
+
+	public CraftingScreen(CraftingMenu menu, Inventory playerInventory, Component title) {
+		super(menu, playerInventory, title);
+		titleLabelX = 29;
+	}
+
+	@Override
+	protected void init() {
+		super.init();
+		leftPos = recipeBook.updateScreenPosition(width, imageWidth);
+		addRenderableWidget(new ImageButton(leftPos + 5, height / 2 - 49, 20, 18, RecipeBookComponent.RECIPE_BUTTON_SPRITES, button -> {
+			recipeBook.toggleVisibility();
+			leftPos = recipeBook.updateScreenPosition(width, imageWidth);
+			button.setPosition(leftPos + 5, height / 2 - 49);
+		}));
+	}
+
+	@Override
+	public RecipeBookComponent getRecipeBookComponent() { return recipeBook; }
+}

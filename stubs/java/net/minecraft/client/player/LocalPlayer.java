@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's LocalPlayer: the client's side of the player, twin of the server player.
+package net.minecraft.client.player;
+
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.player.Player;
+
+public class LocalPlayer extends Player {
+	public LocalPlayer(ClientLevel level, ServerPlayer twin) { super(level, twin.getUUID(), twin.getName().getString(), twin); }
+}

@@ -1,0 +1,16 @@
+// Stand-in for Minecraft's Recipe: what a recipe takes, what it makes, and at which station.
+package net.minecraft.world.item.crafting;
+
+import net.minecraft.core.*;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+
+public interface Recipe<T extends RecipeInput> {
+	boolean matches(T input, Level level);
+	ItemStack assemble(T input, HolderLookup.Provider registries);
+	boolean canCraftInDimensions(int width, int height);
+	ItemStack getResultItem(HolderLookup.Provider registries);
+	default NonNullList<Ingredient> getIngredients() { return NonNullList.create(); }
+	default boolean isSpecial() { return false; }
+	RecipeType<?> getType();
+}

@@ -1,0 +1,8 @@
+// Stand-in for NeoForge's ClientTickEvent: once per client tick, after the screen has ticked.
+package net.neoforged.neoforge.client.event;
+
+import net.neoforged.bus.api.Event;
+
+public abstract class ClientTickEvent extends Event {
+	public static class Post extends ClientTickEvent {}
+}
