@@ -112,6 +112,7 @@ public class Minecraft {
 	/** Stand-in: renders one frame and lists what was drawn, then the top screen's visible widgets. */
 	public String show() {
 		GuiGraphics g = frame();
+		if (!g.fills.isEmpty()) g.drawn.add("fills " + String.join(" ", g.fills));
 		if (screen != null) for (AbstractWidget w : screen.children()) if (w.visible) {
 			String[] title = {""};
 			w.updateNarration((type, text) -> { if (type == NarratedElementType.TITLE) title[0] = text.getString(); });

@@ -1,9 +1,11 @@
-// Stand-in for Minecraft's GuiGraphics: records drawn text, items and tooltips at their on-screen positions; fills and sprites leave no trace.
+// Stand-in for Minecraft's GuiGraphics: records drawn text, items and tooltips at their on-screen positions, and the colours filled; sprites leave no trace.
 package net.minecraft.client.gui;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 import java.util.List;
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.Set;
 import java.util.stream.Collectors;
 import net.minecraft.client.gui.screens.inventory.tooltip.ClientTooltipPositioner;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -20,6 +22,8 @@ public class GuiGraphics {
 			new Vector2i(mx + 16 + w > sw ? Math.max(4, mx - 16 - w) : mx + 12, Math.max(4, Math.min(my - 12, sh - h - 4)));
 	/** Stand-in: one line per thing drawn, in drawing order. */
 	public final List<String> drawn = new ArrayList<>();
+	/** Stand-in: each colour filled, once, in drawing order (so a palette can be seen). */
+	public final Set<String> fills = new LinkedHashSet<>();
 	private final PoseStack pose = new PoseStack();
 	private final int width, height;
 
@@ -53,7 +57,7 @@ public class GuiGraphics {
 		drawString(font, text, x - font.width(text) / 2, y, color, true);
 	}
 
-	public void fill(int x1, int y1, int x2, int y2, int color) {}
+	public void fill(int x1, int y1, int x2, int y2, int color) { fills.add(String.format("#%08X", color)); }
 	public void renderOutline(int x, int y, int width, int height, int color) {}
 	public void blitSprite(ResourceLocation sprite, int x, int y, int width, int height) {}
 	public void enableScissor(int x1, int y1, int x2, int y2) {}
