@@ -32,6 +32,7 @@ public final class VanillaRecipes {
 				"smithing_table", shaped(SMITHING_TABLE, 1, "II/##/##", 'I', IRON_INGOT, '#', planks),
 				"campfire", shaped(CAMPFIRE, 1, " S /SLS/LLL", 'S', STICK, 'L', logs),
 				"stone_bricks", shaped(STONE_BRICKS, 4, "##/##", '#', STONE), "bread", shaped(BREAD, 1, "###", '#', WHEAT),
+				"iron_ore", shaped(IRON_ORE, 1, "####", '#', STONE_BRICKS), // wider than 3×3, as modded grids allow
 				"book", shapeless(BOOK, 1, PAPER, PAPER, PAPER, LEATHER), "red_wool", shapeless(RED_WOOL, 1, WHITE_WOOL, RED_DYE),
 				"armor_dye", new ArmorDyeRecipe(),
 				"iron_ingot_from_smelting_raw_iron", new SmeltingRecipe(of(RAW_IRON), ingot, 0.7F, 200),
