@@ -390,12 +390,11 @@ public final class ClientPlanningState {
 			}
 
 			JsonObject root = optional.get();
-			// A file with a higher version is left unread and read-only, so saving cannot drop
+			// A file with a higher version is read but kept read-only, so saving cannot drop
 			// fields this format does not know.
 			if (root.has("version") && root.get("version").getAsInt() > 1) {
 				this.writable = false;
 				DaldaLor.LOGGER.warn("Planning state is from a newer version: {}", this.path);
-				return;
 			}
 			this.pinned = bool(root, "pinned");
 			this.query = root.has("query") ? root.get("query").getAsString() : "";
