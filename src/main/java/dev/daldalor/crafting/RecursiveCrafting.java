@@ -98,11 +98,12 @@ public final class RecursiveCrafting {
                 List<Missing> added = missing.subList(before.missing().size(), missing.size());
                 if (added.isEmpty()) return;
                 // A branch short of the item it makes is a cycle: the item itself is reported. One
-                // short of an item further up is handed up, so that level drops it the same way.
-                boolean self = added.stream().anyMatch(m -> m.item().is(item.getItem()));
-                boolean up = added.stream().anyMatch(m -> path.contains(m.item().getItem()));
+                // short of an item further up is handed up, so that level drops it the same way;
+                // the root (alone on the path) has no level above, so it is dropped here.
+                boolean root = path.size() == 1, up = added.stream().anyMatch(m -> path.contains(m.item().getItem()));
+                boolean self = up && root || added.stream().anyMatch(m -> m.item().is(item.getItem()));
                 if (!self && !up && kept == null) kept = save();
-                if (up && outer == null) outer = save();
+                if (up && !root && outer == null) outer = save();
                 restore(before);
             }
         }
