@@ -65,13 +65,13 @@ class CraftingTest {
 
     @Test
     void job11PlanAndRequest() {
-        String s = fresh("give oak_log 2", "give iron_ingot", "open crafting", "click 160 134", "hold left_control", "click 175 169",
+        String s = fresh("give oak_log 2", "give iron_ingot", "open crafting", "click 160 134", "hold left_control", "click 195 169",
                 "release left_control", "show", "hold left_shift", "click 200 290", "release left_shift");
         has(s, "2 × Iron Ingot — made at Furnace", "Craft: 4 × Oak Planks", "Craft: 4 × Stick", "\"Request craft\" [324,280 198x20] inactive");
         var plan = ClientPlanningState.get();
         assertTrue(plan.contains(new ItemStack(IRON_INGOT)));
         assertEquals(2, plan.entries().getFirst().wanted());
-        has(run("key escape", "hold left_control", "click 215 189", "release left_control", "show", "click 400 290", "inventory"),
+        has(run("key escape", "hold left_control", "click 235 189", "release left_control", "show", "click 400 290", "inventory"),
                 "Materials available", "Craft: 8 × Oak Planks", "slot 0: 1 minecraft:wooden_pickaxe", "2: 3 minecraft:oak_planks");
     }
 
