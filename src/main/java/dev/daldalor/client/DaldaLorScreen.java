@@ -734,6 +734,8 @@ public final class DaldaLorScreen extends Screen {
 		g.drawString(font, "→", x + 100, gridY + 23, INK, false);
 		drawSlot(g, new BrowserLayout.Box(x + 126, gridY + 20, 22, 22), display.output(), rendered);
 		if (paged) text(g, "Inputs " + (inputPage + 1) + " / " + display.inputPages() + " · scroll", x + 8, y + 112, r.width() - 16);
+		else if (line) wrapped(g, display.details().isEmpty() ? display.kind() : display.details(), x + 8, y + 103, r.width() - 16, 2);
+		else text(g, display.kind(), x + 8, y + 112, r.width() - 16);
 		if (categoryRecipes.size() > 1) center(g, (recipePage + 1) + " / " + categoryRecipes.size(), x + 131, y + 132);
 	}
 
