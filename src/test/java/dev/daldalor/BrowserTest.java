@@ -73,7 +73,7 @@ class BrowserTest {
         run("close", "key r");
         search("steak");
         has(run("click 213 69", "show"), "Recipes: Steak", "item 90,35 minecraft:furnace", "item 55,78 minecraft:beef",
-                "item 137,80 minecraft:cooked_beef", "Fuel required");
+                "item 137,80 minecraft:cooked_beef", "Fuel required", "10.0 seconds · 0.35 XP");
         has(run("click 120 40", "show"), "item 90,35 minecraft:smoker");
         search("oak_planks");
         has(run("click 213 69 right", "show"), "Uses: Oak Planks", "1 / 4", "item 137,80 minecraft:crafting_table");
