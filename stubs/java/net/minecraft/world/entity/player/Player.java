@@ -34,7 +34,8 @@ public abstract class Player {
 	public UUID getUUID() { return uuid; }
 	public Component getName() { return Component.literal(name); }
 	public ItemStack getItemInHand(InteractionHand hand) { return hand == InteractionHand.MAIN_HAND ? inventory.getSelected() : inventory.offhand.get(0); }
-	public boolean isSpectator() { return false; }
+	public boolean spectator; // stand-in for the game mode, set by tests
+	public boolean isSpectator() { return spectator; }
 	public boolean canUseGameMasterBlocks() { return true; } // the integrated server's player may cheat
 	public void drop(ItemStack stack, boolean includeThrowerName) {} // there is no world to drop into: the stack is gone
 
