@@ -8,7 +8,4 @@ public record DataResult<R>(R value, String message) {
 	public static <R> DataResult<R> success(R value) { return new DataResult<>(value, null); }
 	public static <R> DataResult<R> error(Supplier<String> message) { return new DataResult<>(null, message.get()); }
 	public Optional<R> result() { return message == null ? Optional.of(value) : Optional.empty(); }
-	public Optional<Error<R>> error() { return Optional.ofNullable(message).map(Error::new); }
-
-	public record Error<R>(String message) {}
 }

@@ -23,7 +23,6 @@ public class Registry<T> {
 	public ResourceLocation getKey(T value) { return keys.getOrDefault(value, defaultKey); }
 	public T get(ResourceLocation id) { return byId.getOrDefault(id, byId.get(defaultKey)); }
 	public Optional<T> getOptional(ResourceLocation id) { return Optional.ofNullable(byId.get(id)); }
-	public boolean containsKey(ResourceLocation id) { return byId.containsKey(id); }
 	public Stream<T> stream() { return byId.values().stream(); }
 	public Set<ResourceLocation> keySet() { return Collections.unmodifiableSet(byId.keySet()); }
 	@SafeVarargs public final void bind(TagKey<T> tag, T... values) { tags.computeIfAbsent(tag, t -> new ArrayList<>()).addAll(List.of(values)); }

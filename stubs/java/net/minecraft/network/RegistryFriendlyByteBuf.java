@@ -21,10 +21,6 @@ public class RegistryFriendlyByteBuf {
 
 	public RegistryFriendlyByteBuf writeBoolean(boolean value) { return writeByte(value ? 1 : 0); }
 	public boolean readBoolean() { return readByte() != 0; }
-	public RegistryFriendlyByteBuf writeInt(int value) { return writeByte(value >>> 24).writeByte(value >>> 16).writeByte(value >>> 8).writeByte(value); }
-	public int readInt() { return readByte() << 24 | (readByte() & 255) << 16 | (readByte() & 255) << 8 | readByte() & 255; }
-	public RegistryFriendlyByteBuf writeLong(long value) { return writeInt((int) (value >>> 32)).writeInt((int) value); }
-	public long readLong() { return (long) readInt() << 32 | readInt() & 0xFFFFFFFFL; }
 
 	/** Seven bits a byte, the high bit set while more follow. */
 	public RegistryFriendlyByteBuf writeVarInt(int value) {

@@ -9,6 +9,5 @@ public final class ItemTags {
 	public static final TagKey<Item> PLANKS = bind("planks"), LOGS = bind("logs"), TRIMMABLE_ARMOR = bind("trimmable_armor"),
 			TRIM_MATERIALS = bind("trim_materials"), DYEABLE = bind("dyeable");
 
-	private ItemTags() {}
 	private static TagKey<Item> bind(String name) { return TagKey.create(Registries.ITEM, ResourceLocation.withDefaultNamespace(name)); }
 }

@@ -26,9 +26,6 @@ import net.neoforged.neoforge.common.NeoForge;
 public final class ModLoader {
     private static final ClassLoader LOADER = ModLoader.class.getClassLoader();
 
-    private ModLoader() {
-    }
-
     public static <T extends Event> void postEvent(T event) {
         for (ModContainer mod : ModList.get().mods.values()) mod.getEventBus().post(event);
     }

@@ -2,10 +2,7 @@
 package net.minecraft.client.multiplayer;
 
 public class ServerData {
-	public String name, ip;
+	public String ip;
 
-	public ServerData(String name, String ip) {
-		this.name = name;
-		this.ip = ip;
-	}
+	public ServerData(String name, String ip) { this.ip = ip; }
 }

@@ -14,8 +14,6 @@ public final class DataComponents {
 	public static final DataComponentType<Integer> DYED_COLOR = register("dyed_color", Integer.class); // RGB
 	public static final DataComponentType<String> TRIM = register("trim", String.class); // "template id/material id"
 
-	private DataComponents() {}
-
 	private static <T> DataComponentType<T> register(String name, Class<T> type) {
 		DataComponentType<T> component = new DataComponentType<>(ResourceLocation.withDefaultNamespace(name), type);
 		BY_ID.put(component.id(), component);

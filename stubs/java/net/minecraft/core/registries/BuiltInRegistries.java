@@ -15,6 +15,4 @@ public final class BuiltInRegistries {
 	// Touching the vanilla classes registers their entries before any mod's (a value is still null here if
 	// its class is what started this).
 	static { Objects.hash(Items.AIR, RecipeType.CRAFTING, CreativeModeTabs.SEARCH); }
-
-	private BuiltInRegistries() {}
 }

@@ -13,8 +13,6 @@ import net.minecraft.world.item.crafting.*;
 import net.minecraft.world.level.ItemLike;
 
 public final class VanillaRecipes {
-	private VanillaRecipes() {}
-
 	public static List<RecipeHolder<?>> all() {
 		TagKey<Item> planks = ItemTags.PLANKS, logs = ItemTags.LOGS;
 		ItemStack ingot = new ItemStack(IRON_INGOT), steak = new ItemStack(COOKED_BEEF);

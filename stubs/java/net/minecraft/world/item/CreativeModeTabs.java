@@ -41,7 +41,7 @@ public class CreativeModeTabs {
 		VANILLA.forEach((key, items) -> {
 			if (key == SEARCH) return;
 			CreativeModeTab tab = BuiltInRegistries.CREATIVE_MODE_TAB.get(key.location());
-			BuildCreativeModeTabContentsEvent event = new BuildCreativeModeTabContentsEvent(tab, key);
+			BuildCreativeModeTabContentsEvent event = new BuildCreativeModeTabContentsEvent(key);
 			for (String id : items.split(" ")) event.accept(BuiltInRegistries.ITEM.get(ResourceLocation.withDefaultNamespace(id)));
 			if (key == FOOD_AND_DRINKS) for (String potion : List.of("water", "swiftness")) {
 				ItemStack stack = new ItemStack(Items.POTION);

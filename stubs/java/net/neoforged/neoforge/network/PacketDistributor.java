@@ -18,9 +18,6 @@ import net.neoforged.neoforge.network.handling.IPayloadHandler;
 public final class PacketDistributor {
     private static final Map<ResourceLocation, Route<?>> TO_SERVER = new HashMap<>(), TO_CLIENT = new HashMap<>();
 
-    private PacketDistributor() {
-    }
-
     public static void sendToServer(CustomPacketPayload payload) {
         deliver(TO_SERVER, payload, Minecraft.getInstance().player.twin);
     }

@@ -21,8 +21,6 @@ public class Checkbox extends AbstractButton {
 
 	public static Builder builder(Component message, Font font) { return new Builder(message, font); }
 
-	public boolean selected() { return selected; }
-
 	@Override
 	public void onPress() {
 		selected = !selected;

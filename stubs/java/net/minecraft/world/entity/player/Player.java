@@ -33,7 +33,7 @@ public abstract class Player {
 	public RegistryAccess registryAccess() { return level.registryAccess(); }
 	public UUID getUUID() { return uuid; }
 	public Component getName() { return Component.literal(name); }
-	public ItemStack getItemInHand(InteractionHand hand) { return hand == InteractionHand.MAIN_HAND ? inventory.getSelected() : inventory.offhand.get(0); }
+	public ItemStack getItemInHand(InteractionHand hand) { return inventory.getSelected(); }
 	public boolean spectator; // stand-in for the game mode, set by tests
 	public boolean isSpectator() { return spectator; }
 	public boolean canUseGameMasterBlocks() { return true; } // the integrated server's player may cheat

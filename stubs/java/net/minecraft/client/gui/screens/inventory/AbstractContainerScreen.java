@@ -3,7 +3,9 @@ package net.minecraft.client.gui.screens.inventory;
 
 import dev.daldalor.mixin.ContainerPosition;
 import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.components.ImageButton;
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.gui.screens.recipebook.RecipeBookComponent;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.AbstractContainerMenu;
@@ -27,6 +29,16 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
 	protected void init() {
 		leftPos = (width - imageWidth) / 2;
 		topPos = (height - imageHeight) / 2;
+	}
+
+	/** Stand-in: places the container beside the recipe book and adds the book's toggle button at (leftPos + x, height / 2 + y). */
+	protected void addRecipeBookButton(RecipeBookComponent recipeBook, int x, int y) {
+		leftPos = recipeBook.updateScreenPosition(width, imageWidth);
+		addRenderableWidget(new ImageButton(leftPos + x, height / 2 + y, 20, 18, RecipeBookComponent.RECIPE_BUTTON_SPRITES, button -> {
+			recipeBook.toggleVisibility();
+			leftPos = recipeBook.updateScreenPosition(width, imageWidth);
+			button.setPosition(leftPos + x, height / 2 + y);
+		}));
 	}
 
 	@Override

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's CraftingScreen: the crafting table menu (3×3 grid) with a recipe book button.
 package net.minecraft.client.gui.screens.inventory;
 
-import net.minecraft.client.gui.components.ImageButton;
 import net.minecraft.client.gui.screens.recipebook.RecipeBookComponent;
 import net.minecraft.client.gui.screens.recipebook.RecipeUpdateListener;
 import net.minecraft.network.chat.Component;
@@ -19,12 +18,7 @@ public class CraftingScreen extends AbstractContainerScreen<CraftingMenu> implem
 	@Override
 	protected void init() {
 		super.init();
-		leftPos = recipeBook.updateScreenPosition(width, imageWidth);
-		addRenderableWidget(new ImageButton(leftPos + 5, height / 2 - 49, 20, 18, RecipeBookComponent.RECIPE_BUTTON_SPRITES, button -> {
-			recipeBook.toggleVisibility();
-			leftPos = recipeBook.updateScreenPosition(width, imageWidth);
-			button.setPosition(leftPos + 5, height / 2 - 49);
-		}));
+		addRecipeBookButton(recipeBook, 5, -49);
 	}
 
 	@Override

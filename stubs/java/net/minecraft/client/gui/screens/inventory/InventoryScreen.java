@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's InventoryScreen: the player's inventory menu (2×2 grid) with a recipe book button.
 package net.minecraft.client.gui.screens.inventory;
 
-import net.minecraft.client.gui.components.ImageButton;
 import net.minecraft.client.gui.screens.recipebook.RecipeBookComponent;
 import net.minecraft.client.gui.screens.recipebook.RecipeUpdateListener;
 import net.minecraft.network.chat.Component;
@@ -20,12 +19,7 @@ public class InventoryScreen extends AbstractContainerScreen<InventoryMenu> impl
 	@Override
 	protected void init() {
 		super.init();
-		leftPos = recipeBook.updateScreenPosition(width, imageWidth);
-		addRenderableWidget(new ImageButton(leftPos + 104, height / 2 - 22, 20, 18, RecipeBookComponent.RECIPE_BUTTON_SPRITES, button -> {
-			recipeBook.toggleVisibility();
-			leftPos = recipeBook.updateScreenPosition(width, imageWidth);
-			button.setPosition(leftPos + 104, height / 2 - 22);
-		}));
+		addRecipeBookButton(recipeBook, 104, -22);
 	}
 
 	@Override
