@@ -81,4 +81,14 @@ class PlanningTest {
         var counts = st().shoppingCounts();
         assertEquals(List.of(0L, 3L), st().entries().stream().map(counts::get).toList());
     }
+
+    @Test void variantsKeepTheirOwnStock() throws Exception {
+        run("give potion 2");
+        String water = "{\"id\":\"minecraft:potion\",\"components\":{\"minecraft:potion_contents\":\"minecraft:water\"}}";
+        Files.writeString(st().path(), "{\"version\":1,\"shopping\":[{\"item\":" + water + ",\"wanted\":1},{\"item\":" + water
+                + ",\"wanted\":2,\"alternatives\":[" + water + ",{\"id\":\"minecraft:potion\"}]}]}");
+        ClientPlanningState.reload();
+        var counts = st().shoppingCounts();
+        assertEquals(List.of(0L, 2L), st().entries().stream().map(counts::get).toList());
+    }
 }

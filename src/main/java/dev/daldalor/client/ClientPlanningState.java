@@ -286,8 +286,8 @@ public final class ClientPlanningState {
 
 	public Map<Entry, Long> shoppingCounts() {
 		IdentityHashMap<Entry, Long> counts = new IdentityHashMap<>();
-		HashMap<Item, Long> remaining = new HashMap<>();
-		HashMap<Item, Long> exact = new HashMap<>();
+		HashMap<ItemStack, Long> remaining = new HashMap<>();
+		HashMap<ItemStack, Long> exact = new HashMap<>();
 		ArrayList<Entry> ordered = new ArrayList<>(this.entries);
 		// Rows with no alternatives sort first, so exact requests claim owned items before
 		// flexible rows draw from what is left.
@@ -296,18 +296,18 @@ public final class ClientPlanningState {
 			if (row.alternatives.isEmpty()) {
 				long count = Math.min(row.wanted, owned(row.item));
 				counts.put(row, count);
-				exact.merge(row.item.getItem(), count, Long::sum);
+				exact.merge(stockKey(exact, row.item), count, Long::sum);
 				continue;
 			}
 
 			long count = 0;
 			for (ItemStack choice : row.alternatives) {
-				Item item = choice.getItem();
-				// Stock for each item is computed once, minus what exact rows already claimed,
-				// then drawn down across the flexible rows. For example, with 10 owned and an
-				// exact row taking 6, flexible rows share 4.
+				ItemStack item = stockKey(remaining, choice);
+				// Stock for each item and its components is computed once, minus what exact rows
+				// already claimed, then drawn down across the flexible rows. For example, with 10
+				// owned and an exact row taking 6, flexible rows share 4.
 				long available = remaining.computeIfAbsent(item,
-						key -> Math.max(0, owned(choice) - exact.getOrDefault(key, 0L)));
+						key -> Math.max(0, owned(choice) - exact.getOrDefault(stockKey(exact, choice), 0L)));
 				long used = Math.min(available, row.wanted - count);
 				remaining.put(item, available - used);
 				count += used;
@@ -320,6 +320,11 @@ public final class ClientPlanningState {
 		}
 
 		return counts;
+	}
+
+	// Stock is kept apart per item and components, so variants such as potions never share it.
+	private static ItemStack stockKey(Map<ItemStack, Long> stock, ItemStack stack) {
+		return stock.keySet().stream().filter(key -> ItemStack.isSameItemSameComponents(key, stack)).findFirst().orElse(stack);
 	}
 
 	public static long owned(ItemStack item) {
