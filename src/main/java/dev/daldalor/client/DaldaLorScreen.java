@@ -259,7 +259,7 @@ public final class DaldaLorScreen extends Screen {
 		actionsToggle.visible = r && !selected.isEmpty();
 		recipePrevious.setPosition(box.x() + 89, row); recipePrevious.setWidth(23);
 		recipeNext.setPosition(box.x() + 149, row); recipeNext.setWidth(23);
-		java.util.List<Button> actions = java.util.List.of(addOutput, addInputs, materialPlan, sources);
+		List<Button> actions = List.of(addOutput, addInputs, materialPlan, sources);
 		int actionCount = 0;
 		for (Button action : actions) {
 			// Action buttons stay visible only while the menu is open; the visible ones stack 20
@@ -473,7 +473,7 @@ public final class DaldaLorScreen extends Screen {
 	ItemStack previewItemAt(double x, double y) {
 		// An open action menu covers items beneath it, so nothing is previewed under a visible
 		// action button.
-		if (actionsOpen && java.util.List.of(addOutput, addInputs, materialPlan, sources).stream()
+		if (actionsOpen && List.of(addOutput, addInputs, materialPlan, sources).stream()
 				.anyMatch(action -> action.visible && action.isMouseOver(x, y))) return ItemStack.EMPTY;
 		if (inventoryShown()) {
 			int slot = inventorySlot(x, y);
@@ -493,7 +493,7 @@ public final class DaldaLorScreen extends Screen {
 			search.setFocused(false);
 		}
 		if (actionsOpen && button == 0) {
-			for (Button action : java.util.List.of(addOutput, addInputs, materialPlan, sources)) {
+			for (Button action : List.of(addOutput, addInputs, materialPlan, sources)) {
 				if (action.visible && action.mouseClicked(x, y, button)) {
 					actionsOpen = false;
 					return true;
@@ -658,11 +658,11 @@ public final class DaldaLorScreen extends Screen {
 		g.pose().translate(0, 0, 250);
 		if (actionsOpen) {
 			int menuX = actionsToggle.getX() - 29, menuY = actionsToggle.getY() + 21;
-			int rows = (int) java.util.List.of(addOutput, addInputs, materialPlan, sources).stream()
+			int rows = (int) List.of(addOutput, addInputs, materialPlan, sources).stream()
 					.filter(action -> action.visible).count();
 			if (rows > 0) panel(g, new BrowserLayout.Box(menuX - 3, menuY - 3, 178, rows * 20 + 6));
 		}
-		for (Button action : java.util.List.of(addOutput, addInputs, materialPlan, sources)) action.render(g, mx, my, delta);
+		for (Button action : List.of(addOutput, addInputs, materialPlan, sources)) action.render(g, mx, my, delta);
 		g.pose().popPose();
 		// Hits are rebuilt from what was drawn this frame, so clicks and tooltips always refer to
 		// the stacks actually shown, including the station icon.

@@ -29,7 +29,7 @@ public final class HoverRecipe {
     private static ItemStack last = ItemStack.EMPTY;
     private static RecipeManager manager;
     private static boolean uses;
-    private static java.util.List<RecipeHolder<?>> choices = java.util.List.of();
+    private static List<RecipeHolder<?>> choices = List.of();
     private static long started;
 
     /**

@@ -27,11 +27,11 @@ final class KnowledgeScreen extends Screen {
      * Shared by every open instance. Replacing it bumps the revision so open screens rebuild on
      * their next tick.
      */
-    static KnowledgeData.Book data = new KnowledgeData.Book(java.util.List.of(), java.util.List.of());
+    static KnowledgeData.Book data = new KnowledgeData.Book(List.of(), List.of());
     private static int revision;
 
     static void reset() {
-        data = new KnowledgeData.Book(java.util.List.of(), java.util.List.of());
+        data = new KnowledgeData.Book(List.of(), List.of());
         revision++;
     }
 
