@@ -307,7 +307,7 @@ public final class CraftingSidebar {
                 g.renderOutline(sx, sy, 18, 18, 0xFFD7AC39);
         }
         String label = (page + 1) + " / " + pages();
-        g.drawString(mc.font, label, x + (w - mc.font.width(label)) / 2, y + h - 19, 0xFF292231, false);
+        g.drawString(mc.font, label, x + (w - mc.font.width(label)) / 2, y + h - 19, DaldaLorScreen.INK, false);
         // Widgets are drawn here to layer above the container foreground.
         for (var control : controls) if (control.visible) control.render(g, mx, my, 0F);
     }

@@ -34,7 +34,7 @@ import org.lwjgl.glfw.GLFW;
  * Non-pausing recipe and item browser.
  */
 public final class DaldaLorScreen extends Screen {
-	private static final int INK = 0xFF292231;
+	static final int INK = 0xFF292231;
 	private final Screen parent;
 	private final boolean cheated;
 	private Button actionsToggle;

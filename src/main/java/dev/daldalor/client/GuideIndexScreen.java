@@ -56,7 +56,7 @@ final class GuideIndexScreen extends Screen {
         renderBackground(g, mx, my, partial);
         g.fill(x - 2, y - 2, x + w + 2, y + h + 2, DaldaLorTheme.border());
         g.fill(x, y, x + w, y + h, DaldaLorTheme.surface());
-        g.drawString(font, title, x + 8, y + 8, 0xFF292231, false);
+        g.drawString(font, title, x + 8, y + 8, DaldaLorScreen.INK, false);
         for (var widget : renderables) widget.render(g, mx, my, partial);
     }
 

@@ -158,11 +158,11 @@ final class KnowledgeScreen extends Screen {
         renderBackground(g, mouseX, mouseY, partialTick);
         g.fill(x - 2, y - 2, x + w + 2, y + h + 2, DaldaLorTheme.border());
         g.fill(x, y, x + w, y + h, DaldaLorTheme.surface());
-        g.drawString(font, title, x + 8, y + 8, 0xFF292231, false);
-        if (item.isEmpty()) g.drawString(font, "Chapter: " + (chapters.isEmpty() ? "—" : font.plainSubstrByWidth(chapters.get(chapter), w - 70)), x + 8, y + 76, 0xFF292231, false);
-        for (int i = 0; i < count() && page * count() + i < text.size(); i++) g.drawString(font, text.get(page * count() + i), x + 8, y + (item.isEmpty() ? 94 : 56) + i * 12, 0xFF292231, false);
+        g.drawString(font, title, x + 8, y + 8, DaldaLorScreen.INK, false);
+        if (item.isEmpty()) g.drawString(font, "Chapter: " + (chapters.isEmpty() ? "—" : font.plainSubstrByWidth(chapters.get(chapter), w - 70)), x + 8, y + 76, DaldaLorScreen.INK, false);
+        for (int i = 0; i < count() && page * count() + i < text.size(); i++) g.drawString(font, text.get(page * count() + i), x + 8, y + (item.isEmpty() ? 94 : 56) + i * 12, DaldaLorScreen.INK, false);
         for (var widget : renderables) widget.render(g, mouseX, mouseY, partialTick);
-        g.drawString(font, (page + 1) + " / " + pages(), x + w / 2 - 15, y + h - 20, 0xFF292231, false);
+        g.drawString(font, (page + 1) + " / " + pages(), x + w / 2 - 15, y + h - 20, DaldaLorScreen.INK, false);
     }
     @Override public void onClose() { if (parent == null) minecraft.setScreen(null); else ClientHooks.popGuiLayer(minecraft); }
     @Override public boolean isPauseScreen() { return false; }

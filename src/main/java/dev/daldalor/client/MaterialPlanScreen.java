@@ -63,8 +63,8 @@ final class MaterialPlanScreen extends Screen {
     private int count() { return Math.max(1, (h - 90) / 12); } private int pages() { return Math.max(1, (lines.size() + count() - 1) / count()); }
     @Override public void render(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
         renderBackground(g, mouseX, mouseY, partialTick); g.fill(x - 2, y - 2, x + w + 2, y + h + 2, DaldaLorTheme.border()); g.fill(x, y, x + w, y + h, DaldaLorTheme.surface());
-        g.drawString(font, title, x + 8, y + 8, 0xFF292231, false);
-        for (int i = 0; i < count() && page * count() + i < lines.size(); i++) g.drawString(font, lines.get(page * count() + i), x + 8, y + 28 + i * 12, 0xFF292231, false);
+        g.drawString(font, title, x + 8, y + 8, DaldaLorScreen.INK, false);
+        for (int i = 0; i < count() && page * count() + i < lines.size(); i++) g.drawString(font, lines.get(page * count() + i), x + 8, y + 28 + i * 12, DaldaLorScreen.INK, false);
         for (var widget : renderables) widget.render(g, mouseX, mouseY, partialTick);
     }
     @Override public void onClose() { ClientHooks.popGuiLayer(minecraft); } @Override public boolean isPauseScreen() { return false; }

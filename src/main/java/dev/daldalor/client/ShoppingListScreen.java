@@ -45,14 +45,14 @@ public final class ShoppingListScreen extends Screen {
      */
     ItemStack previewItemAt(double x,double y){ int firstY=top+70; if(x<left+30||x>=left+46||y<firstY)return ItemStack.EMPTY; int offset=(int)(y-firstY),row=offset/27,i=page*rows+row; var entries=ClientPlanningState.get().entries(); return row<rows&&offset%27>=3&&offset%27<19&&i<entries.size()?entries.get(i).item():ItemStack.EMPTY; }
     @Override public boolean isPauseScreen(){ return false; }
-    @Override public void render(GuiGraphics g,int mx,int my,float dt){ renderBackground(g,mx,my,dt); g.fill(left-1,top-1,left+w+1,height-7,DaldaLorTheme.border()); g.fill(left,top,left+w,height-8,DaldaLorTheme.surface()); g.drawString(font,title,left+8,top+10,0xFF292231,false); g.drawString(font,"Have / wanted · missing · Shift ±64",left+8,top+54,0xFF292231,false);
+    @Override public void render(GuiGraphics g,int mx,int my,float dt){ renderBackground(g,mx,my,dt); g.fill(left-1,top-1,left+w+1,height-7,DaldaLorTheme.border()); g.fill(left,top,left+w,height-8,DaldaLorTheme.surface()); g.drawString(font,title,left+8,top+10,DaldaLorScreen.INK,false); g.drawString(font,"Have / wanted · missing · Shift ±64",left+8,top+54,DaldaLorScreen.INK,false);
         // Widgets are drawn before the item rows, so row text and tooltips appear above the
         // buttons.
         for(var widget:renderables)widget.render(g,mx,my,dt); var entries=ClientPlanningState.get().entries(); Map<ClientPlanningState.Entry,Long>available=ClientPlanningState.get().shoppingCounts();
         for(int row=0; row<rows; row++){ int i=page*rows+row; if(i>=entries.size())break; var e=entries.get(i); int y=top+70+row*27; long owned=available.getOrDefault(e,0L),need=Math.max(0,e.wanted()-owned);
-            g.renderItem(e.item(),left+30,y+3); g.drawString(font,font.plainSubstrByWidth(e.item().getHoverName().getString(),Math.max(20,w-156)),left+50,y+2,e.checked()?0xFF73697B:0xFF292231,false); g.drawString(font,font.plainSubstrByWidth(owned+"/"+e.wanted()+" · need "+need,Math.max(20,w-156)),left+50,y+13,need==0?0xFF246526:0xFF5A415F,false);
+            g.renderItem(e.item(),left+30,y+3); g.drawString(font,font.plainSubstrByWidth(e.item().getHoverName().getString(),Math.max(20,w-156)),left+50,y+2,e.checked()?0xFF73697B:DaldaLorScreen.INK,false); g.drawString(font,font.plainSubstrByWidth(owned+"/"+e.wanted()+" · need "+need,Math.max(20,w-156)),left+50,y+13,need==0?0xFF246526:0xFF5A415F,false);
             if(mx>=left+30&&mx<left+w-103&&my>=y&&my<y+25)g.renderComponentTooltip(font,List.of(e.item().getHoverName(),Component.literal("Have: "+owned),Component.literal("Wanted: "+e.wanted()),Component.literal("Missing: "+need)),mx,my); }
-        if(entries.isEmpty())g.drawString(font,"Add outputs or ingredients from Recipe Tree.",left+8,top+82,0xFF292231,false); String pages=(page+1)+"/"+Math.max(1,(entries.size()+rows-1)/rows); g.drawString(font,pages,left+w-56-font.width(pages)/2,height-26,0xFF292231,false); }
+        if(entries.isEmpty())g.drawString(font,"Add outputs or ingredients from Recipe Tree.",left+8,top+82,DaldaLorScreen.INK,false); String pages=(page+1)+"/"+Math.max(1,(entries.size()+rows-1)/rows); g.drawString(font,pages,left+w-56-font.width(pages)/2,height-26,DaldaLorScreen.INK,false); }
     /**
      * When opened as a layer, the layer is popped; a DaldaLorScreen underneath is resized so its
      * layout matches the current window, which may have changed.
