@@ -83,17 +83,17 @@ public final class HoverRecipe {
         // otherwise EMPTY is passed.
         var display = RecipeDisplay.of(choices.get(page), mc.level.registryAccess(), invert ? stack : ItemStack.EMPTY);
         // The grid is capped at 3×3, so larger recipes show only their top-left part.
-        var w0 = Math.min(3, display.columns());
-        var h0 = Math.min(3, display.rows());
-        var returnedOutput = display.output();
-        var header = (returnedOutput.isEmpty() ? stack : returnedOutput).getHoverName().getString();
+        var columns = Math.min(3, display.columns());
+        var rows = Math.min(3, display.rows());
+        var output = display.output();
+        var header = (output.isEmpty() ? stack : output).getHoverName().getString();
         var hint = invert ? "Shift + R + click to open" : "R + click to open";
         var pageLabel = choices.size() > 1 ? page + 1 + " / " + choices.size() : "";
         var hintWidth = mc.font.width(hint) + (pageLabel.isEmpty() ? 0 : 8 + mc.font.width(pageLabel));
         // Width is the widest of the grid plus arrow and result, the header (capped at the screen
         // width minus 6), and the hint line. For a 3×3 grid the grid part alone is 117.
-        var w = Math.max(w0 * 20 + 57, Math.max(Math.min(mc.font.width(header) + 34, screen.width - 6), hintWidth + 12));
-        var h = h0 * 20 + 40;
+        var w = Math.max(columns * 20 + 57, Math.max(Math.min(mc.font.width(header) + 34, screen.width - 6), hintWidth + 12));
+        var h = rows * 20 + 40;
         // Placed 14 px below and right of the cursor, then clamped to keep a 2 px margin. If the
         // panel is wider than the screen, the left clamp wins.
         var x = Math.max(2, Math.min(screen.width - w - 2, event.getMouseX() + 14));
@@ -109,16 +109,16 @@ public final class HoverRecipe {
         graphics.renderFakeItem(display.stationIcon(), x + w - 22, y + 4);
         graphics.fill(x + 6, y + 22, x + w - 6, y + 23, DaldaLorTheme.border());
         // Ingredient alternatives page on the same 1.8 s clock, while inputAt also gets whole
-        // seconds, presumably to cycle within a slot.
+        // seconds to cycle within a slot.
         var inputPage = (int) (((System.currentTimeMillis() - started) / 1800) % display.inputPages());
-        for (var row = 0; row < h0; row++) for (var column = 0; column < w0; column++) {
+        for (var row = 0; row < rows; row++) for (var column = 0; column < columns; column++) {
             var item = display.inputAt(inputPage, column, row, System.currentTimeMillis() / 1000);
             drawSlot(graphics, mc, item, x + 7 + column * 20, y + 26 + row * 20);
         }
         // Centres the 18 px result slot vertically against the grid height.
-        var resultY = y + 26 + (h0 * 20 - 18) / 2;
-        graphics.drawString(mc.font, "→", x + w0 * 20 + 14, resultY + 5, text, false);
-        drawSlot(graphics, mc, returnedOutput, x + w0 * 20 + 30, resultY);
+        var resultY = y + 26 + (rows * 20 - 18) / 2;
+        graphics.drawString(mc.font, "→", x + columns * 20 + 14, resultY + 5, text, false);
+        drawSlot(graphics, mc, output, x + columns * 20 + 30, resultY);
         graphics.drawString(mc.font, hint, x + 6, y + h - 10, text, false);
         if (!pageLabel.isEmpty())
             graphics.drawString(mc.font, pageLabel, x + w - 6 - mc.font.width(pageLabel), y + h - 10, text, false);
