@@ -40,6 +40,7 @@ import net.neoforged.neoforge.client.event.ScreenEvent;
 import net.neoforged.neoforge.network.PacketDistributor;
 
 import org.joml.Vector2i;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * Client-only subscriber that adds a recipe sidebar to container screens that expose a crafting
@@ -72,7 +73,7 @@ public final class CraftingSidebar {
     /**
      * Last hash of stock plus grid contents; -1 forces a rebuild on the first draw.
      */
-    private int tick = -1;
+    private int stockHash = -1;
     private boolean open;
     private List<Row> all = List.of(), filtered = List.of();
 
@@ -290,7 +291,7 @@ public final class CraftingSidebar {
         for (var item : ClientStations.stock()) hash = 31 * hash + ItemStack.hashItemAndComponents(item) + item.getCount();
         for (var slot : CraftingTransfer.inputs(screen.getMenu()))
             hash = 31 * hash + ItemStack.hashItemAndComponents(slot.getItem()) + slot.getItem().getCount();
-        if (hash != tick) { tick = hash; rebuild(); }
+        if (hash != stockHash) { stockHash = hash; rebuild(); }
         int version = ClientPlanningState.get().bookmarkRevision();
         // Bookmarks can change elsewhere, so the Saved filter is refreshed when the revision
         // moves.
@@ -437,7 +438,7 @@ public final class CraftingSidebar {
         if (s.search.isFocused()) {
             // Escape only unfocuses the box and is not cancelled, so the screen still handles it;
             // other keys go to the search box.
-            if (event.getKeyCode() != 256) {
+            if (event.getKeyCode() != GLFW.GLFW_KEY_ESCAPE) {
                 s.search.keyPressed(event.getKeyCode(), event.getScanCode(), event.getModifiers());
                 event.setCanceled(true);
             } else s.search.setFocused(false);
