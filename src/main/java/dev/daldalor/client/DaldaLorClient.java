@@ -66,7 +66,7 @@ public final class DaldaLorClient {
         KnowledgePayloads.receiver = KnowledgeScreen::receive;
         // A received cheated tree opens the browser in cheated mode when no
         // other screen is open.
-        CheatedTree.open = tree -> {
+        CheatedTree.open = token -> {
             Minecraft mc = Minecraft.getInstance();
             // Does nothing before a player exists or while any screen is open, so a received tree
             // never replaces what the player is looking at.
@@ -160,8 +160,8 @@ public final class DaldaLorClient {
             var browser = parent instanceof DaldaLorScreen open
                     ? open : new DaldaLorScreen(parent);
             // The click that opens a new browser must not reach its own widgets.
-            if (!(parent instanceof DaldaLorScreen)) browser.suppressOpeningClick();
             if (!(parent instanceof DaldaLorScreen)) {
+                browser.suppressOpeningClick();
                 ClientHooks.pushGuiLayer(Minecraft.getInstance(), browser);
             }
             // Runs after pushGuiLayer so the new browser has been initialised before the selection
