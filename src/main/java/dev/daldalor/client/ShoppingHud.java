@@ -42,7 +42,7 @@ public final class ShoppingHud {
         ClientPlanningState state=ClientPlanningState.get(); if(!state.pinned())return;
         // Shows at most seven unchecked entries, each in a 28-pixel row.
         List<ClientPlanningState.Entry>shown=state.entries().stream().filter(e->!e.checked()).limit(7).toList(); if(shown.isEmpty())return;
-        Map<ClientPlanningState.Entry,Long>available=ClientPlanningState.get().shoppingCounts();
+        Map<ClientPlanningState.Entry,Long>available=state.shoppingCounts();
         List<String>counts=shown.stream().map(e->compact(available.getOrDefault(e,0L))+"/"+compact(e.wanted())).toList();
         // The panel is as wide as the longest count text, at least 16, plus 6 padding.
         int width=Math.max(16,counts.stream().mapToInt(mc.font::width).max().orElse(16))+6; int left=4,top=6;
@@ -51,9 +51,9 @@ public final class ShoppingHud {
         for(int i=0;i<shown.size();i++){ ClientPlanningState.Entry entry=shown.get(i); int y=top+i*28;
             // Counts turn green once the amount owned reaches the amount wanted.
             g.renderItem(entry.item(),left+(width-16)/2,y); g.drawString(mc.font,counts.get(i),left+(width-mc.font.width(counts.get(i)))/2,y+17,available.getOrDefault(entry,0L)>=entry.wanted()?0xFF91E591:0xFFFFFFFF,false); }
-        // The row under the cursor is (my-6)/28; tooltips appear only when a screen supplies a
+        // The row under the cursor is (my-top)/28; tooltips appear only when a screen supplies a
         // real mouse position.
-        g.pose().popPose(); if(mc.screen!=null&&mx>=4&&mx<4+width&&my>=6&&my<6+shown.size()*28)g.renderTooltip(mc.font,shown.get((my-6)/28).item(),mx,my); }
+        g.pose().popPose(); if(mc.screen!=null&&mx>=left&&mx<left+width&&my>=top&&my<top+shown.size()*28)g.renderTooltip(mc.font,shown.get((my-top)/28).item(),mx,my); }
     static String compact(long value){
         return CompactCount.format(value);
     }

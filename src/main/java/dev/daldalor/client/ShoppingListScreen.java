@@ -27,7 +27,6 @@ public final class ShoppingListScreen extends Screen {
         // Keeps the page in range after entries are removed; for example, with 10 entries and 4
         // rows there are 3 pages.
         var entries=state.entries(); int pages=Math.max(1,(entries.size()+rows-1)/rows); page=Math.min(page,pages-1);
-        ClientPlanningState.get().shoppingCounts();
         for(int row=0; row<rows; row++){ int i=page*rows+row; if(i>=entries.size())break; var e=entries.get(i); int y=top+70+row*27;
             // Every toggle flips the state; the box's own value is not read.
             Checkbox box=Checkbox.builder(Component.empty(),font).pos(left+8,y+3).selected(e.checked()).onValueChange((checkbox,value)->state.check(e)).build();
