@@ -19,7 +19,7 @@ import net.minecraft.world.item.*;
 import net.minecraft.world.item.crafting.*;
 import org.junit.jupiter.api.*;
 
-@TestMethodOrder(MethodOrderer.MethodName.class)
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class CraftingTest {
     static final RecipeManager RECIPES = new RecipeManager();
     static final ItemStack E = ItemStack.EMPTY;
@@ -35,8 +35,8 @@ class CraftingTest {
         for (String p : parts) assertTrue(out.contains(p), p + " in\n" + out);
     }
 
-    @Test
-    void job09Sidebar() {
+    @Test @Order(1)
+    void sidebar() {
         String s = fresh("give oak_planks 10", "give stick 4", "open inventory", "click 346 167", "move 175 149", "show");
         // Container moved right; only 2x2 recipes ready; ghost inputs and result; tooltip with status and id.
         has(s, "item 324,239 minecraft:oak_planks x10", "item 155,149 minecraft:crafting_table", "item 175,149 minecraft:stick x4",
@@ -52,8 +52,8 @@ class CraftingTest {
         has(shows[2], "Saved (checked)");
     }
 
-    @Test
-    void job10FillGrid() {
+    @Test @Order(2)
+    void fillGrid() {
         has(fresh("give oak_planks 10", "give stick 4", "open crafting", "click 195 149", "inventory"),
                 "slot 0: 1 minecraft:wooden_pickaxe", "slot 3: 1 minecraft:oak_planks", "slot 8: 1 minecraft:stick", "inventory 0: 7 minecraft:oak_planks");
         String s = run("hold left_shift", "click 175 149", "release left_shift", "inventory");
@@ -63,8 +63,8 @@ class CraftingTest {
                 "slot 0: 1 minecraft:wooden_pickaxe", "inventory 0: 7 minecraft:oak_planks");
     }
 
-    @Test
-    void job11PlanAndRequest() {
+    @Test @Order(3)
+    void planAndRequest() {
         String s = fresh("give oak_log 2", "give iron_ingot", "open crafting", "click 160 134", "hold left_control", "click 195 169",
                 "release left_control", "show", "hold left_shift", "click 200 290", "release left_shift");
         has(s, "2 × Iron Ingot — made at Furnace", "Craft: 4 × Oak Planks", "Craft: 4 × Stick", "\"Request craft\" [324,280 198x20] inactive");

@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Set;
 import org.junit.jupiter.api.*;
 
-@TestMethodOrder(MethodOrderer.MethodName.class)
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class StartTest {
     static String log;
 
@@ -49,9 +49,9 @@ class StartTest {
         assertEquals(new Decision(false, List.of("NEI")), decide(Mode.OFF, "notenoughitems"::equals));
     }
 
-    @Test void job01Start() { assertTrue(log.contains("Recipe Tree browser enabled: true; other viewers: []"), log); }
+    @Test @Order(1) void startLogsBrowserEnabled() { assertTrue(log.contains("Recipe Tree browser enabled: true; other viewers: []"), log); }
 
-    @Test void job13Settings() throws Exception {
+    @Test @Order(2) void settingsScreen() throws Exception {
         String rune = Game.run("key r", "show"), out = Game.run("config", "click 300 135", "show");
         assertTrue(out.contains("screen DaldaLorSettingsScreen \"Recipe Tree settings\""), out);
         assertTrue(rune.contains("fills #FF554261 #FFEEE7F5"), rune);
@@ -67,7 +67,7 @@ class StartTest {
         assertTrue(Game.run("key escape", "key k", "show").contains("screen KnowledgeScreen"));
     }
 
-    @Test void job16Logout() throws Exception {
+    @Test @Order(3) void logoutClearsClientState() throws Exception {
         Game.run("close", "give stick", "key k", "tick");
         assertFalse(ClientStations.stock().isEmpty() || field("ClientPlanningState", "active") == null
                 || ((KnowledgeData.Book) field("KnowledgeScreen", "data")).articles().isEmpty());
