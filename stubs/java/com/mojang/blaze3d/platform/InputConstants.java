@@ -30,17 +30,21 @@ public class InputConstants {
 			if (value >= 'A' && value <= 'Z' || value >= '0' && value <= '9') return "key.keyboard." + Character.toLowerCase((char) value);
 			if (value >= GLFW.GLFW_KEY_F1 && value <= GLFW.GLFW_KEY_F12) return "key.keyboard.f" + (value - GLFW.GLFW_KEY_F1 + 1);
 			return "key.keyboard." + switch (value) {
-				case -1 -> "unknown"; case 32 -> "space"; case 256 -> "escape"; case 257 -> "enter"; case 258 -> "tab";
-				case 259 -> "backspace"; case 261 -> "delete"; case 262 -> "right"; case 263 -> "left"; case 264 -> "down";
-				case 265 -> "up"; case 268 -> "home"; case 269 -> "end"; case 340 -> "left.shift"; case 341 -> "left.control";
-				case 342 -> "left.alt"; case 344 -> "right.shift"; case 345 -> "right.control"; case 346 -> "right.alt";
+				case GLFW.GLFW_KEY_UNKNOWN -> "unknown"; case GLFW.GLFW_KEY_SPACE -> "space";
+				case GLFW.GLFW_KEY_ESCAPE -> "escape"; case GLFW.GLFW_KEY_ENTER -> "enter"; case GLFW.GLFW_KEY_TAB -> "tab";
+				case GLFW.GLFW_KEY_BACKSPACE -> "backspace"; case GLFW.GLFW_KEY_DELETE -> "delete";
+				case GLFW.GLFW_KEY_RIGHT -> "right"; case GLFW.GLFW_KEY_LEFT -> "left"; case GLFW.GLFW_KEY_DOWN -> "down";
+				case GLFW.GLFW_KEY_UP -> "up"; case GLFW.GLFW_KEY_HOME -> "home"; case GLFW.GLFW_KEY_END -> "end";
+				case GLFW.GLFW_KEY_LEFT_SHIFT -> "left.shift"; case GLFW.GLFW_KEY_LEFT_CONTROL -> "left.control";
+				case GLFW.GLFW_KEY_LEFT_ALT -> "left.alt"; case GLFW.GLFW_KEY_RIGHT_SHIFT -> "right.shift";
+				case GLFW.GLFW_KEY_RIGHT_CONTROL -> "right.control"; case GLFW.GLFW_KEY_RIGHT_ALT -> "right.alt";
 				default -> String.valueOf(value);
 			};
 		}
 
 		/** "key.keyboard.left.shift" reads "Left Shift". */
 		public Component getDisplayName() {
-			if (value == -1) return Component.literal("Not bound");
+			if (value == GLFW.GLFW_KEY_UNKNOWN) return Component.literal("Not bound");
 			String last = getName().substring(getName().indexOf('.', 4) + 1);
 			return Component.literal(Arrays.stream(last.split("\\."))
 					.map(w -> Character.toUpperCase(w.charAt(0)) + w.substring(1)).collect(Collectors.joining(" ")));

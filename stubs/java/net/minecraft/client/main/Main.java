@@ -38,18 +38,25 @@ import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
 import net.neoforged.neoforge.client.gui.IConfigScreenFactory;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.registries.RegisterEvent;
+import org.lwjgl.glfw.GLFW;
 
 public class Main {
     /** The offline-mode UUID of the development player "Dev", so planning files stay put between runs. */
     private static final UUID PLAYER_ID = UUID.nameUUIDFromBytes("OfflinePlayer:Dev".getBytes(StandardCharsets.UTF_8));
     /** GLFW key codes by name; letters, digits and f1..f12 are computed in key(). */
-    private static final Map<String, Integer> KEYS = Map.ofEntries(Map.entry("space", 32), Map.entry("comma", 44),
-            Map.entry("minus", 45), Map.entry("period", 46), Map.entry("slash", 47), Map.entry("equal", 61),
-            Map.entry("escape", 256), Map.entry("enter", 257), Map.entry("tab", 258), Map.entry("backspace", 259),
-            Map.entry("insert", 260), Map.entry("delete", 261), Map.entry("right", 262), Map.entry("left", 263),
-            Map.entry("down", 264), Map.entry("up", 265), Map.entry("page_up", 266), Map.entry("page_down", 267),
-            Map.entry("home", 268), Map.entry("end", 269), Map.entry("left_shift", 340), Map.entry("left_control", 341),
-            Map.entry("left_alt", 342), Map.entry("right_shift", 344), Map.entry("right_control", 345), Map.entry("right_alt", 346));
+    private static final Map<String, Integer> KEYS = Map.ofEntries(Map.entry("space", GLFW.GLFW_KEY_SPACE),
+            Map.entry("comma", GLFW.GLFW_KEY_COMMA), Map.entry("minus", GLFW.GLFW_KEY_MINUS),
+            Map.entry("period", GLFW.GLFW_KEY_PERIOD), Map.entry("slash", GLFW.GLFW_KEY_SLASH),
+            Map.entry("equal", GLFW.GLFW_KEY_EQUAL), Map.entry("escape", GLFW.GLFW_KEY_ESCAPE),
+            Map.entry("enter", GLFW.GLFW_KEY_ENTER), Map.entry("tab", GLFW.GLFW_KEY_TAB),
+            Map.entry("backspace", GLFW.GLFW_KEY_BACKSPACE), Map.entry("insert", GLFW.GLFW_KEY_INSERT),
+            Map.entry("delete", GLFW.GLFW_KEY_DELETE), Map.entry("right", GLFW.GLFW_KEY_RIGHT),
+            Map.entry("left", GLFW.GLFW_KEY_LEFT), Map.entry("down", GLFW.GLFW_KEY_DOWN), Map.entry("up", GLFW.GLFW_KEY_UP),
+            Map.entry("page_up", GLFW.GLFW_KEY_PAGE_UP), Map.entry("page_down", GLFW.GLFW_KEY_PAGE_DOWN),
+            Map.entry("home", GLFW.GLFW_KEY_HOME), Map.entry("end", GLFW.GLFW_KEY_END),
+            Map.entry("left_shift", GLFW.GLFW_KEY_LEFT_SHIFT), Map.entry("left_control", GLFW.GLFW_KEY_LEFT_CONTROL),
+            Map.entry("left_alt", GLFW.GLFW_KEY_LEFT_ALT), Map.entry("right_shift", GLFW.GLFW_KEY_RIGHT_SHIFT),
+            Map.entry("right_control", GLFW.GLFW_KEY_RIGHT_CONTROL), Map.entry("right_alt", GLFW.GLFW_KEY_RIGHT_ALT));
     private static final List<String> BUTTONS = List.of("left", "right", "middle");
     private static Main instance;
 
@@ -186,7 +193,7 @@ public class Main {
 
     private static int key(String name) {
         if (name.matches("[a-z0-9]")) return Character.toUpperCase(name.charAt(0)); // GLFW codes are the ASCII upper case
-        if (name.matches("f([1-9]|1[0-2])")) return 289 + Integer.parseInt(name.substring(1));
+        if (name.matches("f([1-9]|1[0-2])")) return GLFW.GLFW_KEY_F1 - 1 + Integer.parseInt(name.substring(1));
         Integer code = KEYS.get(name);
         if (code == null) throw new IllegalArgumentException("unknown key: " + name);
         return code;
