@@ -7,29 +7,29 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 
 public class CycleButton<T> extends AbstractButton {
-	private final Builder<T> b;
+	private final Builder<T> builder;
 	private final Component name;
 	private final OnValueChange<T> onValueChange;
 	private int index;
 
-	private CycleButton(Builder<T> b, int x, int y, int width, int height, Component name, OnValueChange<T> onValueChange) {
+	private CycleButton(Builder<T> builder, int x, int y, int width, int height, Component name, OnValueChange<T> onValueChange) {
 		super(x, y, width, height, Component.empty());
-		this.b = b;
+		this.builder = builder;
 		this.name = name;
 		this.onValueChange = onValueChange;
-		index = Math.max(0, b.values.indexOf(b.initial));
+		index = Math.max(0, builder.values.indexOf(builder.initial));
 		updateMessage();
 	}
 
 	public static <T> Builder<T> builder(Function<T, Component> toString) { return new Builder<>(toString); }
 
-	private void updateMessage() { setMessage(name.copy().append(": ").append(b.toString.apply(b.values.get(index)))); }
+	private void updateMessage() { setMessage(name.copy().append(": ").append(builder.toString.apply(builder.values.get(index)))); }
 
 	@Override
 	public void onPress() {
-		index = Math.floorMod(index + (Screen.hasShiftDown() ? -1 : 1), b.values.size());
+		index = Math.floorMod(index + (Screen.hasShiftDown() ? -1 : 1), builder.values.size());
 		updateMessage();
-		onValueChange.onValueChange(this, b.values.get(index));
+		onValueChange.onValueChange(this, builder.values.get(index));
 	}
 
 	public interface OnValueChange<T> { void onValueChange(CycleButton<T> button, T value); }

@@ -34,17 +34,17 @@ public class KeyBindsScreen extends Screen {
 		labels.add(new Label(title, (width - font.width(title)) / 2, 8));
 		int y = 24;
 		String category = null;
-		for (KeyMapping key : Arrays.stream(options.keyMappings).sorted(Comparator.comparing(KeyMapping::getCategory)).toList()) {
-			if (!key.getCategory().equals(category)) {
-				category = key.getCategory();
+		for (KeyMapping mapping : Arrays.stream(options.keyMappings).sorted(Comparator.comparing(KeyMapping::getCategory)).toList()) {
+			if (!mapping.getCategory().equals(category)) {
+				category = mapping.getCategory();
 				Component header = Component.translatable(category);
 				labels.add(new Label(header, (width - font.width(header)) / 2, y + 6));
 				y += 20;
 			}
-			labels.add(new Label(Component.translatable(key.getName()), width / 2 - 150, y + 6));
-			String bound = key.getTranslatedKeyMessage().getString();
-			addRenderableWidget(Button.builder(Component.literal(key == selected ? "> " + bound + " <" : bound), b -> {
-				selected = key;
+			labels.add(new Label(Component.translatable(mapping.getName()), width / 2 - 150, y + 6));
+			String bound = mapping.getTranslatedKeyMessage().getString();
+			addRenderableWidget(Button.builder(Component.literal(mapping == selected ? "> " + bound + " <" : bound), b -> {
+				selected = mapping;
 				rebuildWidgets();
 			}).bounds(width / 2 + 20, y, 75, 20).build());
 			y += 24;
