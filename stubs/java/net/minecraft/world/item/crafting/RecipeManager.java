@@ -22,6 +22,6 @@ public class RecipeManager {
 	}
 
 	public <I extends RecipeInput, T extends Recipe<I>> Optional<RecipeHolder<T>> getRecipeFor(RecipeType<T> type, I input, Level level) {
-		return this.<I, T>getAllRecipesFor(type).stream().filter(h -> h.value().matches(input, level)).findFirst();
+		return getAllRecipesFor(type).stream().filter(h -> h.value().matches(input, level)).findFirst();
 	}
 }
